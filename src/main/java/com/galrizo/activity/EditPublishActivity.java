@@ -371,7 +371,7 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
             mUri = Uri.fromFile(imageFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //通过FileProvider创建一个content类型的Uri
-                imageUri = FileProvider.getUriForFile(this, "com.galrizo", imageFile);
+                imageUri = FileProvider.getUriForFile(this, "com.galrizo.fileprovider", imageFile);
                 mUri = imageUri;
             }
             PhotoUtils.takePicture(this, mUri,  REQUEST_TAKE_PHOTO_CODE);

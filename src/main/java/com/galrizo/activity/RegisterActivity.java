@@ -113,6 +113,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A user who has registered goes straight to the main screen.
+        if (!new SharedPreferencesHelper(this, "first").getBoolean("isfirst", true)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         // The update check starts at creation, on a background thread, so it runs alongside the
         // form setup.
         clientApi();
@@ -158,6 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         progressDialog.setTitle("提示信息");// 设置标题
         progressDialog.setMessage("请稍等");// 设置内容
         progressDialog.setCancelable(false);// 设置进度条是否可以按退回键取消
+        progressDlg = new CustomProgressDlg(this);
     }
 
     @Override

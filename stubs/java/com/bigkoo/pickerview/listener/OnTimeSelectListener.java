@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Android-PickerView library's OnTimeSelectListener (com.bigkoo.pickerview).
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Android-PickerView library's TimePickerView (com.bigkoo.pickerview): a date
+ * picker on Android's DatePickerDialog; the chosen date reaches the listener.
+ */
+package com.bigkoo.pickerview.view;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.widget.DatePicker;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
+import java.util.Calendar;
+
+public class TimePickerView {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+
+    public TimePickerView(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void show() {
+        Calendar today = Calendar.getInstance();
+        new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                Calendar chosen = Calendar.getInstance();
+                chosen.clear();
+                chosen.set(year, month, dayOfMonth);
+                listener.onTimeSelect(chosen.getTime(), view);
+            }
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for LitePal's SaveCallback: the result of saveAsync.
+ */
+package org.litepal.crud.callback;
+
+public interface SaveCallback {
+    void onFinish(boolean success);
+}
