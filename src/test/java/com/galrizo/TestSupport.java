@@ -1,7 +1,19 @@
 package com.galrizo;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import stubs.StandInServers;
@@ -10,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: the stand-in services, and waiting for work of other threads.
+ * Shared by the tests: the stand-in services, waiting for other threads, and the user's taps.
  */
 public class TestSupport {
 
@@ -28,5 +40,51 @@ public class TestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Writes a real PNG (the app's head drawable) to the stream, as a camera or album would.
+     */
+    public static void writeImage(OutputStream out) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.head)) {
+            out.write(in.readAllBytes());
+        }
+        out.close();
+    }
+
+    /**
+     * Answers the camera request the activity made: the photo goes to the FileProvider Uri it gave.
+     */
+    public static void shootPhoto(Activity activity) throws Exception {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()));
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue("com.galrizo.fileprovider".equals(output.getAuthority()));
+        writeImage(activity.getContentResolver().openOutputStream(output));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * Answers the album request the activity made with a picture from the "album".
+     */
+    public static void pickFromAlbum(Activity activity) throws Exception {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_PICK.equals(request.getAction()));
+        File picture = new File(activity.getCacheDir(), "album.png");
+        writeImage(new FileOutputStream(picture));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 }
