@@ -8,6 +8,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galrizo.activity.MainActivity;
+import com.galrizo.activity.RegisterActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -40,6 +44,16 @@ public class TestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Registers with the test number, as a new user would, and opens the main screen it starts.
+     */
+    public static MainActivity registeredMain() {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.phone, "13000000000");
+        click(register, R.id.submit_btn);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
     }
 
     public static void click(Activity activity, int id) {
