@@ -2,7 +2,6 @@ package com.galrizo;
 
 import android.Manifest;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,15 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    private static View page(MainActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
-
     private static int color(MainActivity activity, int id) {
         return ((RadioButton) activity.findViewById(id)).getCurrentTextColor();
     }
@@ -68,7 +58,7 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(star, color(activity, R.id.rb_tab_heart));
         assertEquals(plain, color(activity, R.id.rb_tab_begin));
-        assertEquals("友窝", text(page(activity, HeartFragment.class), R.id.tv_title));
+        assertEquals("友窝", text(TestSupport.page(activity, HeartFragment.class), R.id.tv_title));
 
         pager.setCurrentItem(3);
         assertEquals(R.id.rb_tab_personal, group.getCheckedRadioButtonId());
@@ -80,7 +70,7 @@ public class MainActivityTest {
     @Test
     public void personalTabShowsRegisteredUser() {
         MainActivity activity = TestSupport.registeredMain();
-        View personal = page(activity, PersonFragment.class);
+        View personal = TestSupport.page(activity, PersonFragment.class);
         assertEquals("测试", text(personal, R.id.nick_tv));
         assertEquals(Color.RED, ((TextView) personal.findViewById(R.id.affective_state_2_tv)).getCurrentTextColor());
         assertEquals(Color.RED, ((TextView) personal.findViewById(R.id.sex_orientation_1_tv)).getCurrentTextColor());
