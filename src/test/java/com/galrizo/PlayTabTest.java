@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -106,7 +104,7 @@ public class PlayTabTest {
         EditPublishActivity activity = Robolectric.buildActivity(EditPublishActivity.class).setup().get();
         click(activity, R.id.btn_publish_finish);
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSupport.mountStorage();
         click(activity, R.id.iv_publish_img);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
         TestSupport.shootPhoto(activity);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,7 +103,7 @@ public class RegisterActivityTest {
 
     @Test
     public void cameraPhotoBecomesHeadImage() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSupport.mountStorage();
         chooseHead(R.id.tv_take_photo);
         TestSupport.shootPhoto(activity);
         click(activity, R.id.submit_btn);
