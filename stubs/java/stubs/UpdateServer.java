@@ -23,7 +23,7 @@ public class UpdateServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().equals("/update_bg.png")) {
             try (InputStream image = UpdateServer.class.getResourceAsStream("update_bg.png")) {
-                StandInServers.answer(exchange, "image/png", StandInServers.read(image));
+                StandInServers.answer(exchange, "image/png", image.readAllBytes());
             }
             return;
         }
