@@ -90,7 +90,8 @@ public class HomeTabTest {
         assertEquals(3, cards.getChildCount());
         top().findViewById(R.id.iv_unlike).performClick();
         top().findViewById(R.id.iv_unlike).performClick();
-        assertEquals("泵面仔", text(top(), R.id.item_name));
+        // The top-up brings new cards, not the ones already passed.
+        assertEquals("aa", text(top(), R.id.item_name));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +103,8 @@ public class MainActivityTest {
     @Test
     public void runtimePermissionsReachTheListener() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MyQuestionActivity activity = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
+        ActivityController<MyQuestionActivity> controller = Robolectric.buildActivity(MyQuestionActivity.class).setup();
+        MyQuestionActivity activity = controller.get();
         final List<String> calls = new ArrayList<>();
         PermissionListener listener = new PermissionListener() {
             @Override
@@ -125,5 +127,7 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(100, requested, new int[]{0, -1});
         activity.onRequestPermissionsResult(100, requested, new int[]{0, 0});
         assertEquals(Arrays.asList("granted", "denied [" + Manifest.permission.READ_CONTACTS + "]", "granted"), calls);
+        // A screen recreated while the prompt was open gets the answer without a listener.
+        controller.recreate().get().onRequestPermissionsResult(100, requested, new int[]{0, 0});
     }
 }

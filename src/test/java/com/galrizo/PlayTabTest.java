@@ -1,13 +1,18 @@
 package com.galrizo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +23,7 @@ import com.galrizo.activity.MainActivity;
 import com.galrizo.activity.PublishActivity;
 import com.galrizo.activity.VerifyActivity;
 import com.galrizo.bean.PublishBean;
+import com.galrizo.fragment.PlayFragment;
 import com.galrizo.fragment.PublishFragment;
 import com.galrizo.fragment.SignUpFragment;
 
@@ -28,7 +34,9 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,5 +152,52 @@ public class PlayTabTest {
         assertEquals("深圳南山", bean.getAddress());
         assertEquals("6", bean.getNum());
         assertTrue(bean.getImg().length > 0);
+    }
+
+    @Test
+    public void playTabComesBackWhole() {
+        MainActivity activity = TestSupport.registeredMain();
+        click(activity, R.id.rb_tab_play);
+        // A pager detaches a page the user leaves and attaches it again on the way back.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment play = TestSupport.fragment(manager.getFragments(), PlayFragment.class);
+        manager.beginTransaction().detach(play).commitNow();
+        manager.beginTransaction().attach(play).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEvents(activity.findViewById(R.id.viewpager), R.drawable.meet, "包场温莎KTV", "带你玩转化妆&服装搭配");
+    }
+
+    @Test
+    public void editorCameraResults() throws Exception {
+        TestSupport.mountStorage();
+        ActivityController<EditPublishActivity> controller = Robolectric.buildActivity(EditPublishActivity.class).setup();
+        EditPublishActivity activity = controller.get();
+        click(activity, R.id.iv_publish_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        // The camera app came back without writing a photo.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        click(activity, R.id.btn_publish_finish);
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+
+        click(activity, R.id.iv_publish_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        TestSupport.writeImage(activity.getContentResolver().openOutputStream(
+                (Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        // The system recreated the editor while the camera was in front.
+        activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        click(activity, R.id.btn_publish_finish);
+        assertEquals("请填写完整内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editorAsksAgainOnlyWhileItMay() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        EditPublishActivity activity = Robolectric.buildActivity(EditPublishActivity.class).setup().get();
+        click(activity, R.id.iv_publish_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        TestSupport.assertAsksAgainOnlyWhileItMay(activity);
     }
 }

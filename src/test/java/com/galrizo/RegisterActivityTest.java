@@ -1,15 +1,19 @@
 package com.galrizo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.galrizo.activity.MainActivity;
 import com.galrizo.activity.RegisterActivity;
 import com.galrizo.bean.User;
+import com.galrizo.utils.VerificationCodeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +22,9 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,5 +146,48 @@ public class RegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", text(activity.getWindow().getDecorView(), R.id.getCode));
         assertTrue(getCode.isClickable());
+    }
+
+    @Test
+    public void headPhotoCameraResults() throws Exception {
+        TestSupport.mountStorage();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
+        chooseHead(R.id.tv_take_photo);
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        // The camera app came back without writing a photo.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        click(activity, R.id.submit_btn);
+        assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
+
+        chooseHead(R.id.tv_take_photo);
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        TestSupport.writeImage(activity.getContentResolver().openOutputStream(
+                (Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        // The system recreated the form while the camera was in front.
+        activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        click(activity, R.id.submit_btn);
+        assertTrue(LitePal.findAll(User.class).get(0).getHeadimg().length > 0);
+        assertOpensMain();
+    }
+
+    @Test
+    public void headPhotoAsksAgainOnlyWhileItMay() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        chooseHead(R.id.tv_take_photo);
+        TestSupport.assertAsksAgainOnlyWhileItMay(activity);
+    }
+
+    @Test
+    public void codeServiceAnswersReturnAtOnce() throws Exception {
+        for (int code : new int[]{0, 1008}) {
+            Thread callback = new Thread(() -> activity.onSuccess(null, code, "手机号格式不正确", VerificationCodeUtils.TYPE_GET));
+            callback.start();
+            callback.join(5000);
+            assertFalse(callback.isAlive());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(code == 0 ? "验证码已发送" : "手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.galrizo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,18 +19,26 @@ import com.galrizo.activity.RegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.StandInServers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +77,23 @@ public class TestSupport {
      * The view of the activity's fragment of that type.
      */
     public static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
+        Fragment fragment = fragment(activity.getSupportFragmentManager().getFragments(), type);
+        assertTrue(type + " not shown", fragment != null);
+        return fragment.getView();
+    }
+
+    /**
+     * The fragment of that type among these fragments or the fragments they hold, or null.
+     */
+    public static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment fragment : fragments) {
+            Fragment found = type.isInstance(fragment) ? fragment
+                    : fragment(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError(type + " not shown");
+        return null;
     }
 
     public static void click(Activity activity, int id) {
@@ -130,5 +151,30 @@ public class TestSupport {
         File picture = new File(activity.getCacheDir(), "album.png");
         writeImage(new FileOutputStream(picture));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /**
+     * The activity has just asked for the camera. A refusal shows a toast; the activity asks again
+     * while the system would show the prompt, and not once the user has said never ask again.
+     */
+    public static void assertAsksAgainOnlyWhileItMay(Activity activity) {
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        answer(activity, asked, refused);
+        assertEquals("该功能需要授权方可使用", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        answer(activity, asked, refused);
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    /**
+     * Answers a permission request as the system does: the request is over before the activity
+     * hears the answer.
+     */
+    private static void answer(Activity activity, PermissionsRequest asked, int[] results) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 }

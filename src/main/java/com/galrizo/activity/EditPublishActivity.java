@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -329,7 +330,12 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
                     takePhoto();
                 }else{
                     Toast.makeText(this, "该功能需要授权方可使用", Toast.LENGTH_SHORT).show();
-                    requestTakePhotoPermissions();
+                    // Asks again only while the system still shows the prompt: after "never ask
+                    // again" each request is refused at once, which would ask again without end.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        requestTakePhotoPermissions();
+                    }
                 }
                 break;
             case REQUEST_PERMISSION_CHOOSE_PIC_CODE:
@@ -345,7 +351,9 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
                     PhotoUtils.openPic(this, REQUEST_ALBUM);
                 }else{
                     Toast.makeText(this, "该功能需要授权方可使用", Toast.LENGTH_SHORT).show();
-                    requestChoosePicPermissions();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        requestChoosePicPermissions();
+                    }
                 }
                 break;
             default:
@@ -382,6 +390,22 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    /**
+     * The camera writes to mUri while this screen may be recreated, so mUri is kept in the saved
+     * state and read back before the result arrives.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mUri", mUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mUri = savedInstanceState.getParcelable("mUri");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -394,6 +418,10 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // No photo could be read: the image stays unchosen.
+            if (mBitmap == null) {
+                return;
+            }
             iv_publish_img.setImageBitmap(mBitmap);
             img = img(mBitmap);
             isChooseImg = true;
@@ -402,6 +430,9 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
         // data.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ALBUM) {
             Bitmap mBitmap = PhotoUtils.getChoosePic(this, data);
+            if (mBitmap == null) {
+                return;
+            }
             iv_publish_img.setImageBitmap(mBitmap);
             img = img(mBitmap);
             isChooseImg = true;

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -462,7 +461,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 boolean cameraPass = false;
                 // All requested permissions must be granted. The first denial stops the scan with
                 // the flag false. An empty result array, as when the request is interrupted, also
-                // leaves it false. That path re-prompts straight away.
+                // leaves it false.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         cameraPass = true;
@@ -475,8 +474,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     takePhoto();
                 } else {
                     Toast.makeText(this, "该功能需要授权方可使用", Toast.LENGTH_SHORT).show();
-                    // Denial shows a toast and asks again, so each refusal brings the prompt back.
-                    requestTakePhotoPermissions();
+                    // Asks again only while the system still shows the prompt: after "never ask
+                    // again" each request is refused at once, which would ask again without end.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        requestTakePhotoPermissions();
+                    }
                 }
                 break;
             case REQUEST_PERMISSION_CHOOSE_PIC_CODE:
@@ -493,12 +496,30 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     PhotoUtils.openPic(this, REQUEST_ALBUM);
                 } else {
                     Toast.makeText(this, "该功能需要授权方可使用", Toast.LENGTH_SHORT).show();
-                    requestChoosePicPermissions();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        requestChoosePicPermissions();
+                    }
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * The camera writes to mUri while this screen may be recreated, so mUri is kept in the saved
+     * state and read back before the result arrives.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mUri", mUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mUri = savedInstanceState.getParcelable("mUri");
     }
 
     @Override
@@ -514,6 +535,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // No photo could be read: the head image stays unchosen.
+            if (bitMap == null) {
+                return;
+            }
             mImg_head.setImageBitmap(bitMap);
             img_head = img(bitMap);
             isChooseHeadImg = true;
@@ -522,6 +547,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ALBUM) {
             // An album pick is read from the returned Intent rather than from mUri.
             Bitmap bitMap = PhotoUtils.getChoosePic(this, data);
+            if (bitMap == null) {
+                return;
+            }
             mImg_head.setImageBitmap(bitMap);
             img_head = img(bitMap);
             isChooseHeadImg = true;
@@ -674,12 +702,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(Response response, int code, String message, int type) {
         if (code == 0 && type == VerificationCodeUtils.TYPE_GET) {
-            // A Toast needs a Looper on the calling thread. prepare() gives this thread one and
-            // loop() runs it so the toast appears. prepare() throws if the thread already has a
-            // Looper, and loop() does not return until that Looper quits.
-            Looper.prepare();
-            Toast.makeText(getBaseContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // This runs on the request's thread; the toast is shown on the main thread, so this
+            // thread returns at once.
+            runOnUiThread(() -> {
+                Toast.makeText(getBaseContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
+            });
         }
         // A validated code saves the profile from whatever the form holds at callback time, then
         // leaves for MainActivity like the submit button does.
@@ -708,22 +735,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Server codes 1008, 1012 and 1013 each close the progress dialog and show the server's
         // message as is.
         if (code == 1008) {
-            Looper.prepare();
-            progressDlg.cancel();
-            Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            runOnUiThread(() -> {
+                progressDlg.cancel();
+                Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
+            });
         }
         if (code == 1012) {
-            Looper.prepare();
-            progressDlg.cancel();
-            Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            runOnUiThread(() -> {
+                progressDlg.cancel();
+                Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
+            });
         }
         if (code == 1013) {
-            Looper.prepare();
-            progressDlg.cancel();
-            Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            runOnUiThread(() -> {
+                progressDlg.cancel();
+                Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
+            });
         }
     }
 

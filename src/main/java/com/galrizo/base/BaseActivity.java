@@ -145,9 +145,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUESTCODE:
-                // If grantResults is empty, as when the request is interrupted, neither onGranted
-                // nor onDenied is called.
-                if (grantResults.length > 0) {
+                // If grantResults is empty, as when the request is interrupted, or no listener was
+                // set, as in a screen recreated while the prompt was open, neither onGranted nor
+                // onDenied is called.
+                if (grantResults.length > 0 && mListener != null) {
                     List<String> deniedPermissionList = new ArrayList<>();
                     for (int i = 0; i < grantResults.length; i++) {
                         int grantResult = grantResults[i];

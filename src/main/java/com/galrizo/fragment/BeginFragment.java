@@ -180,8 +180,8 @@ public class BeginFragment extends Fragment implements View.OnClickListener, Sta
         baseCardItems.add(item10);
         baseCardItems.add(item11);
         baseCardItems.add(item12);
-        // baseCardItems is the same list that onCardDismiss later grows and passes to appendItems
-        // again.
+        // baseCardItems is the same list that onCardDismiss later refills and passes to
+        // appendItems again.
         cardAdapter.appendItems(baseCardItems);
         cardsView.addOnCardSwipedListener(this);
         cardsView.setAdapter(cardAdapter);
@@ -258,8 +258,9 @@ public class BeginFragment extends Fragment implements View.OnClickListener, Sta
             CardItem item5 = new CardItem(getActivity(), R.drawable.u1, "aa", "18", 1, questions4, this);
             item5.dismissDir = 15;
             item5.fastDismissAllowed = true;
-            // baseCardItems is never cleared, so each refill passes every card built so far. On
-            // the first refill it holds 12 + 5 = 17 cards, and each later refill adds 5 more.
+            // baseCardItems holds only the cards of the latest refill, so none already shown is
+            // passed again.
+            baseCardItems.clear();
             baseCardItems.add(item);
             baseCardItems.add(item1);
             baseCardItems.add(item2);

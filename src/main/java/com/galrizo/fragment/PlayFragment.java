@@ -55,7 +55,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener{
         list_Title.add("报名");
         list_Title.add("发布");
         //给ViewPager设置适配器
-        viewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager(),getActivity(),fragmentList,list_Title));
+        viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(),getActivity(),fragmentList,list_Title));
         //将TabLayout和viewpager关联起来
         tableLayout.setupWithViewPager(viewPager);
     }

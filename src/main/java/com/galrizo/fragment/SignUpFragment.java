@@ -37,7 +37,7 @@ public class SignUpFragment extends Fragment {
     private RecyclerView recyclerView;
     private PlayAdapter playAdapter;
     /**
-     * One fixed list per category, filled once in initData; the adapter starts on meetList.
+     * One fixed list per category, filled in initData; the adapter starts on meetList.
      */
     private List<PlayBean> meetList=new ArrayList<>();
     private List<PlayBean> readList=new ArrayList<>();
@@ -78,6 +78,12 @@ public class SignUpFragment extends Fragment {
             }
         });
         //RecycleView数据
+        // A view made again for this same fragment refills the lists rather than adding to them.
+        meetList.clear();
+        readList.clear();
+        tripList.clear();
+        escapeList.clear();
+        movieList.clear();
         PlayBean playBean1=new PlayBean();
         playBean1.setPlayImg(R.drawable.meet);
         playBean1.setContent("包场温莎KTV");
