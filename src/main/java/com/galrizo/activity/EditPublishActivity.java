@@ -104,14 +104,14 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        edt_publish_title = (EditText) findViewById(R.id.edt_publish_title);
-        edt_publish_date = (TextView) findViewById(R.id.edt_publish_date);
-        edt_publish_time = (TextView) findViewById(R.id.edt_publish_time);
-        edt_publish_place = (EditText) findViewById(R.id.edt_publish_place);
-        edt_publish_num = (EditText) findViewById(R.id.edt_publish_num);
-        iv_publish_img = (ImageView) findViewById(R.id.iv_publish_img);
-        btn_publish_finish = (Button) findViewById(R.id.btn_publish_finish);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        edt_publish_title = findViewById(R.id.edt_publish_title);
+        edt_publish_date = findViewById(R.id.edt_publish_date);
+        edt_publish_time = findViewById(R.id.edt_publish_time);
+        edt_publish_place = findViewById(R.id.edt_publish_place);
+        edt_publish_num = findViewById(R.id.edt_publish_num);
+        iv_publish_img = findViewById(R.id.iv_publish_img);
+        btn_publish_finish = findViewById(R.id.btn_publish_finish);
+        img_back = findViewById(R.id.img_back);
         img_back.setVisibility(View.VISIBLE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("提示信息");

@@ -133,12 +133,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
-        rg_group = (RadioGroup) findViewById(R.id.rg_group);
-        rb_tab_begin = (RadioButton) findViewById(R.id.rb_tab_begin);
-        rb_tab_heart = (RadioButton) findViewById(R.id.rb_tab_heart);
-        rb_tab_play = (RadioButton) findViewById(R.id.rb_tab_play);
-        rb_tab_personal = (RadioButton) findViewById(R.id.rb_tab_personal);
+        view_pager = findViewById(R.id.view_pager);
+        rg_group = findViewById(R.id.rg_group);
+        rb_tab_begin = findViewById(R.id.rb_tab_begin);
+        rb_tab_heart = findViewById(R.id.rb_tab_heart);
+        rb_tab_play = findViewById(R.id.rb_tab_play);
+        rb_tab_personal = findViewById(R.id.rb_tab_personal);
         rg_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

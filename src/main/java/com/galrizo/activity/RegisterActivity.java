@@ -142,21 +142,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        mImg_head = (ImageView) findViewById(R.id.head_img);
-        mEdt_nick = (EditText) findViewById(R.id.nick_edt);
-        mAffective_state_1_tv = (TextView) findViewById(R.id.affective_state_1_tv);
-        mAffective_state_2_tv = (TextView) findViewById(R.id.affective_state_2_tv);
-        mAffective_state_3_tv = (TextView) findViewById(R.id.affective_state_3_tv);
-        mSex_orientation_1_tv = (TextView) findViewById(R.id.sex_orientation_1_tv);
-        mSex_orientation_2_tv = (TextView) findViewById(R.id.sex_orientation_2_tv);
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        getCode = (TextView) findViewById(R.id.getCode);
-        mBirthday_tv = (TextView) findViewById(R.id.birthday_tv);
-        mHometown_tv = (TextView) findViewById(R.id.hometown_tv);
-        mSignature_edt = (EditText) findViewById(R.id.signature_edt);
-        mSubmit_btn = (Button) findViewById(R.id.submit_btn);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        mImg_head = findViewById(R.id.head_img);
+        mEdt_nick = findViewById(R.id.nick_edt);
+        mAffective_state_1_tv = findViewById(R.id.affective_state_1_tv);
+        mAffective_state_2_tv = findViewById(R.id.affective_state_2_tv);
+        mAffective_state_3_tv = findViewById(R.id.affective_state_3_tv);
+        mSex_orientation_1_tv = findViewById(R.id.sex_orientation_1_tv);
+        mSex_orientation_2_tv = findViewById(R.id.sex_orientation_2_tv);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        getCode = findViewById(R.id.getCode);
+        mBirthday_tv = findViewById(R.id.birthday_tv);
+        mHometown_tv = findViewById(R.id.hometown_tv);
+        mSignature_edt = findViewById(R.id.signature_edt);
+        mSubmit_btn = findViewById(R.id.submit_btn);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("友窝");
         progressDialog = new ProgressDialog(this);

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         DisplayMetrics dm = resources.getDisplayMetrics(); //获得屏幕参数：主要是分辨率，像素等。
         // This runs on every resume, so a system font size change made while the screen was in the
         // background is undone when it returns.
-        config.fontScale = (float) 1;
+        config.fontScale = 1;
         resources.updateConfiguration(config, dm);
     }
 

@@ -101,11 +101,11 @@ public class CardItem extends BaseCardItem {
         // convertView is never reused. Each call inflates a fresh view with no parent.
         View view = View.inflate(mContext, R.layout.adapter, null);
         //不喜欢按钮
-        ImageView iv_unlike = (ImageView) view.findViewById(R.id.iv_unlike);
+        ImageView iv_unlike = view.findViewById(R.id.iv_unlike);
         //喜欢按钮
-        ImageView iv_like = (ImageView) view.findViewById(R.id.iv_like);
+        ImageView iv_like = view.findViewById(R.id.iv_like);
         //点击举报
-        TextView jubao = (TextView) view.findViewById(R.id.jubao);
+        TextView jubao = view.findViewById(R.id.jubao);
         jubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,14 +139,14 @@ public class CardItem extends BaseCardItem {
                 toDetailListener.toDetail();
             }
         });
-        ImageView item_img = (ImageView) view.findViewById(R.id.item_img);
-        TextView item_name = (TextView) view.findViewById(R.id.item_name);
-        TextView item_age = (TextView) view.findViewById(R.id.item_age);
+        ImageView item_img = view.findViewById(R.id.item_img);
+        TextView item_name = view.findViewById(R.id.item_name);
+        TextView item_age = view.findViewById(R.id.item_age);
         //情感状态
-        TextView item_statue = (TextView) view.findViewById(R.id.item_statue);
-        TextView q1 = (TextView) view.findViewById(R.id.q1);
-        TextView q2 = (TextView) view.findViewById(R.id.q2);
-        TextView q3 = (TextView) view.findViewById(R.id.q3);
+        TextView item_statue = view.findViewById(R.id.item_statue);
+        TextView q1 = view.findViewById(R.id.q1);
+        TextView q2 = view.findViewById(R.id.q2);
+        TextView q3 = view.findViewById(R.id.q3);
 
         item_img.setImageResource(img);
         item_name.setText(name);

@@ -53,15 +53,15 @@ public class BeginFragment extends Fragment implements View.OnClickListener, Sta
 
 
     private void initView(View view) {
-        cardsView = (StackCardsView) view.findViewById(R.id.cards);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        cardsView = view.findViewById(R.id.cards);
+        tv_title = view.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("友窝");
         // The adapter is created before the items are appended and before it is attached to
         // cardsView.
         cardAdapter = new CardAdapter(getActivity());
-        iv_unlike = (ImageView) view.findViewById(R.id.iv_unlike);
-        iv_like = (ImageView) view.findViewById(R.id.iv_like);
+        iv_unlike = view.findViewById(R.id.iv_unlike);
+        iv_like = view.findViewById(R.id.iv_like);
         iv_unlike.setOnClickListener(this);
         iv_like.setOnClickListener(this);
 

@@ -43,8 +43,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener{
      */
     private void initView(View view) {
         //初始化控件
-        tableLayout = (TabLayout) view.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tableLayout = view.findViewById(R.id.tablayout);
+        viewPager = view.findViewById(R.id.viewpager);
         //准备页卡视图
         fragmentList = new ArrayList<>();
        list_Title = new ArrayList<>();//初始化标题

@@ -202,9 +202,9 @@ public class SignUpFragment extends Fragment {
         //组队类型图片
         img_play=view.findViewById(R.id.img_play);
         // niceSpinner id
-        niceSpinner = (NiceSpinner) view.findViewById(R.id.nice_spinner);
+        niceSpinner = view.findViewById(R.id.nice_spinner);
         //RecycleView id
-        recyclerView= (RecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView= view.findViewById(R.id.recycleview);
         playAdapter=new PlayAdapter(meetList,getContext());
         recyclerView.setAdapter(playAdapter);
         // Two columns per row.
