@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -194,31 +195,31 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.affective_state_1_tv:
                 affective = 1;
-                mAffective_state_1_tv.setTextColor(0xffff0000);
-                mAffective_state_2_tv.setTextColor(0xff888888);
-                mAffective_state_3_tv.setTextColor(0xff888888);
+                mAffective_state_1_tv.setTextColor(Color.RED);
+                mAffective_state_2_tv.setTextColor(Color.GRAY);
+                mAffective_state_3_tv.setTextColor(Color.GRAY);
                 break;
             case R.id.affective_state_2_tv:
                 affective = 2;
-                mAffective_state_1_tv.setTextColor(0xff888888);
-                mAffective_state_2_tv.setTextColor(0xffff0000);
-                mAffective_state_3_tv.setTextColor(0xff888888);
+                mAffective_state_1_tv.setTextColor(Color.GRAY);
+                mAffective_state_2_tv.setTextColor(Color.RED);
+                mAffective_state_3_tv.setTextColor(Color.GRAY);
                 break;
             case R.id.affective_state_3_tv:
                 affective = 3;
-                mAffective_state_1_tv.setTextColor(0xff888888);
-                mAffective_state_2_tv.setTextColor(0xff888888);
-                mAffective_state_3_tv.setTextColor(0xffff0000);
+                mAffective_state_1_tv.setTextColor(Color.GRAY);
+                mAffective_state_2_tv.setTextColor(Color.GRAY);
+                mAffective_state_3_tv.setTextColor(Color.RED);
                 break;
             case R.id.sex_orientation_1_tv:
                 sex_orientation = 1;
-                mSex_orientation_1_tv.setTextColor(0xffff0000);
-                mSex_orientation_2_tv.setTextColor(0xff888888);
+                mSex_orientation_1_tv.setTextColor(Color.RED);
+                mSex_orientation_2_tv.setTextColor(Color.GRAY);
                 break;
             case R.id.sex_orientation_2_tv:
                 sex_orientation = 2;
-                mSex_orientation_1_tv.setTextColor(0xff888888);
-                mSex_orientation_2_tv.setTextColor(0xffff0000);
+                mSex_orientation_1_tv.setTextColor(Color.GRAY);
+                mSex_orientation_2_tv.setTextColor(Color.RED);
                 break;
             case R.id.birthday_tv://出生日期
                 final TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -763,7 +764,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void dealTitle() {
         // API 19 is the first level with FLAG_TRANSLUCENT_STATUS. The title view is padded by the
         // status bar height so its content sits below the bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LayoutInflater inflater = LayoutInflater.from(this);//初始化要显示的条目View
             View titleView = inflater.inflate(R.layout.include_layout_title, null, false);//布局转换为view
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//状态栏透明 但状态里面的图片和字体也变成透明的（看不见）（4.4以上版本才有的）把状态栏设置为透明，这样就能撑出一个空间，把布局移到这个空间里，从而不遮挡状态栏

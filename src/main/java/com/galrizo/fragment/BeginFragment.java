@@ -284,6 +284,6 @@ public class BeginFragment extends Fragment implements View.OnClickListener, Sta
         if (cardAdapter.getCount() < 3) {
             cardAdapter.appendItems(baseCardItems);
         }
-        cardsView.removeCover(1);
+        cardsView.removeCover(StackCardsView.SWIPE_LEFT);
     }
 }
