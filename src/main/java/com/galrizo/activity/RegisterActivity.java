@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 String nick = mEdt_nick.getText().toString().trim();
-                String code_birthday = mBirthday_tv.getText().toString();
+                String birthday = mBirthday_tv.getText().toString();
                 String hometown = mHometown_tv.getText().toString();
                 String signature = mSignature_edt.getText().toString();
 
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 user.setNick(nick);
                 user.setAffective(this.affective);
                 user.setSex_orientation(this.sex_orientation);
-                user.setBirthday(code_birthday);
+                user.setBirthday(birthday);
                 user.setHeadimg(img_head);
                 user.setHometown(hometown);
                 user.setSignature(signature);
@@ -714,7 +714,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (code == 0 && type == VerificationCodeUtils.TYPE_VALID) {
             progressDlg.cancel();
             String nick = mEdt_nick.getText().toString().trim();
-            String code_birthday = mBirthday_tv.getText().toString();
+            String birthday = mBirthday_tv.getText().toString();
             String hometown = mHometown_tv.getText().toString();
             String signature = mSignature_edt.getText().toString();
 
@@ -722,7 +722,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             user.setNick(nick);
             user.setAffective(this.affective);
             user.setSex_orientation(this.sex_orientation);
-            user.setBirthday(code_birthday);
+            user.setBirthday(birthday);
             user.setHeadimg(img_head);
             user.setHometown(hometown);
             user.setSignature(signature);

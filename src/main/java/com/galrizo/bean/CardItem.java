@@ -26,7 +26,7 @@ public class CardItem extends BaseCardItem {
     private int sex;
 
     private List<String> questions;
-    private int statue;
+    private int status;
 
     private ToDetailListener toDetailListener;
 
@@ -36,23 +36,23 @@ public class CardItem extends BaseCardItem {
      * and a shorter list throws IndexOutOfBoundsException. The constructor leaves sex at 0 until
      * setSex is called.
      */
-    public CardItem(Context context, int img, String name, String age, int statue, List<String> questions, ToDetailListener toDetailListener) {
+    public CardItem(Context context, int img, String name, String age, int status, List<String> questions, ToDetailListener toDetailListener) {
         super(context);
         this.img = img;
         this.name = name;
         this.age = age;
-        this.statue = statue;
+        this.status = status;
         this.questions = questions;
         this.toDetailListener = toDetailListener;
     }
 
     //1单身，其他为恋爱中
-    public int getStatue() {
-        return statue;
+    public int getStatus() {
+        return status;
     }
 
-    public void setStatue(int statue) {
-        this.statue = statue;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
 
@@ -153,7 +153,7 @@ public class CardItem extends BaseCardItem {
         item_age.setText(age);
         // Only the value 1 shows as single. Every other value, including 0, shows as in a
         // relationship.
-        if (statue == 1) {
+        if (status == 1) {
             item_statue.setText("单");
         } else {
             item_statue.setText("恋爱中");

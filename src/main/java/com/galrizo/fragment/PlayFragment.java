@@ -24,7 +24,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener{
     /**
      * Page container for the team screen: the sign-up tab and the publish tab.
      */
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private List<Fragment> fragmentList;// 定义要装fragment的列表
     private List<String> list_Title;//tab名的列表
@@ -43,7 +43,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener{
      */
     private void initView(View view) {
         //初始化控件
-        tableLayout = view.findViewById(R.id.tablayout);
+        tabLayout = view.findViewById(R.id.tablayout);
         viewPager = view.findViewById(R.id.viewpager);
         //准备页卡视图
         fragmentList = new ArrayList<>();
@@ -57,7 +57,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener{
         //给ViewPager设置适配器
         viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(),getActivity(),fragmentList,list_Title));
         //将TabLayout和viewpager关联起来
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
