@@ -212,10 +212,7 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_animStyle);
-        WindowManager.LayoutParams parms = window.getAttributes();
-        parms.width=WindowManager.LayoutParams.MATCH_PARENT;
-        parms.height=WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setLayout(parms.width,parms.height);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
         TextView mTakePhoto=dialog.findViewById(R.id.tv_take_photo);
@@ -368,19 +365,14 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
      */
     private void takePhoto() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-        Date date = new Date();
-        String filename = format.format(date);
-        long timeStamp = System.currentTimeMillis();
-        String fileName = filename+timeStamp;
-        Uri imageUri;
+        String fileName = format.format(new Date()) + System.currentTimeMillis();
         if (PhotoUtils.hasSdcard()) {
             File imageFile = new File(Environment.getExternalStorageDirectory().getPath()
                     + File.separator + fileName + ".jpg");
             mUri = Uri.fromFile(imageFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //通过FileProvider创建一个content类型的Uri
-                imageUri = FileProvider.getUriForFile(this, "com.galrizo.fileprovider", imageFile);
-                mUri = imageUri;
+                mUri = FileProvider.getUriForFile(this, "com.galrizo.fileprovider", imageFile);
             }
             PhotoUtils.takePicture(this, mUri,  REQUEST_TAKE_PHOTO_CODE);
             return;
@@ -462,8 +454,7 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
         // Returns the decoded pixels, not the JPEG bytes. The size target applies only to the
         // intermediate JPEG.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     @Override
@@ -486,7 +477,6 @@ public class EditPublishActivity extends BaseActivity implements View.OnClickLis
         mBitmap = compressImage(mBitmap);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
-        return byteArray;
+        return baos.toByteArray();
     }
 }

@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Gson gson = new Gson();
     private ProgressDialog progressDialog;
     private Context context;
-    private android.app.Activity activity;
+    private Activity activity;
     private String mVersionName = "";
     private String mPackageName = "";
     private String mChannelName = "";
@@ -228,8 +228,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // Birthday is kept as text in yyyy-MM-dd form, and submit stores it
                         // exactly as shown.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        String h = format.format(date);
-                        mBirthday_tv.setText(h);
+                        mBirthday_tv.setText(format.format(date));
                     }
                 });
                 pvTime.build().show();
@@ -580,9 +579,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         //把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     private byte[] img_head;
@@ -691,8 +688,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         ApplicationInfo appInfo = null;
         try {
             appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String appMetaString = appInfo.metaData.getString("TD_CHANNEL_ID");
-            return appMetaString;
+            return appInfo.metaData.getString("TD_CHANNEL_ID");
         } catch (Exception e) {
             e.printStackTrace();
         }
